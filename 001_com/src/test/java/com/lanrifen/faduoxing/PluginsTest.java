@@ -2,6 +2,7 @@ package com.lanrifen.faduoxing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class PluginsTest {
     @Test
     public void initX5AnswersWithLicenceServiceFailure() throws Exception {
         AppHost.Reply reply = host.call("fdx_tencent_x5", "initX5", null);
-        assertEquals(null, reply.answer);
+        assertNull(reply.answer);
         assertTrue(AppHost.runUntil(() -> reply.answer != null, 10000));
         assertEquals("初始化Engine失败 ret = " + LicenseServer.REFUSED, reply.answer);
     }
