@@ -148,7 +148,8 @@ public class LicenseUtils {
     }
 
     /**
-     * Returns null for an empty payload; throws when a field is missing or of the wrong type.
+     * Returns null for an empty payload; throws when a field other than extra and params is missing
+     * or of the wrong type.
      */
     public static LicenseInfo parseLicenseInfo(String payload) throws JSONException {
         if (TextUtils.isEmpty(payload)) {
