@@ -69,7 +69,6 @@ public class FdxTencentX5Plugin implements FlutterPlugin, MethodChannel.MethodCa
     context = mActivity.getApplicationContext();
 
     mFlRoot = (FrameLayout) mActivity.findViewById(R.layout.activity_file_display);
-    mActivity.setContentView(R.layout.activity_file_display);
   }
 
   @Override
@@ -81,8 +80,7 @@ public class FdxTencentX5Plugin implements FlutterPlugin, MethodChannel.MethodCa
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-    // Runs the same setup as a first attach, so the host activity's content view is replaced
-    // again.
+    // Runs the same setup as a first attach.
     onAttachedToActivity(binding);
   }
 
@@ -119,9 +117,10 @@ public class FdxTencentX5Plugin implements FlutterPlugin, MethodChannel.MethodCa
       // 设置临时文件目录
       bundle.putString("fileName", "合同想去");
 
-      // The result is never answered for "openFile". The button choice arrives later through
-      // channel1 instead.
+      // "openFile" is answered once the preview is started. The button choice arrives later
+      // through channel1.
       PreviewActivity.start(context, (String) call.arguments, getFileNameSuffix((String) call.arguments),myCallback);
+      result.success(null);
     } else if (call.method.equals("initX5")) {
       // 配置文件访问方式
       TBSOneManager.getInstance(context, "default").setPolicy(TBSOneManager.Policy.LOCAL_ONLY);

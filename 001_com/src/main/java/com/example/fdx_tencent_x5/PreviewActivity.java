@@ -49,9 +49,9 @@ public class PreviewActivity extends Activity {
         // Buttons do nothing until a callback has been registered through start().
         if(callbackTmp!=null){
           callbackTmp.onCallback(1);
-          // destroyReader() is guarded by isDestroyed, so the later system onDestroy does not
+          // destroyReader() is guarded by isDestroyed, so the later onPause and onDestroy do not
           // close the reader a second time.
-          onDestroy();
+          destroyReader();
           finish();
         }
       }
@@ -61,7 +61,7 @@ public class PreviewActivity extends Activity {
       public void onClick(final View v) {
         if(callbackTmp!=null){
           callbackTmp.onCallback(2);
-          onDestroy();
+          destroyReader();
           finish();
         }
       }
@@ -71,16 +71,22 @@ public class PreviewActivity extends Activity {
       public void onClick(final View v) {
         if(callbackTmp!=null){
           callbackTmp.onCallback(3);
-          onDestroy();
+          destroyReader();
           finish();
         }
       }
     });
-    String filePath = getIntent().getStringExtra("filePath");
-    String fileExt = getIntent().getStringExtra("fileExt");
-    // mFlRoot must be found before openFile, which uses it as the reader's container.
+    final String filePath = getIntent().getStringExtra("filePath");
+    final String fileExt = getIntent().getStringExtra("fileExt");
+    // mFlRoot must be found before openFile, which uses it as the reader's container; the file is
+    // opened after the first layout pass, once the container has its height.
     initView();
-    openFile(filePath, fileExt);
+    mFlRoot.post(new Runnable() {
+      @Override
+      public void run() {
+        openFile(filePath, fileExt);
+      }
+    });
   }
 
   private void initView() {

@@ -78,6 +78,7 @@ class AppHost {
     final List<String> toDart = new ArrayList<>();
     final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     final FdxTencentX5Plugin x5 = new FdxTencentX5Plugin();
+    final RecorderPlusPlugin recorder = new RecorderPlusPlugin();
     private final BinaryMessenger messenger = new BinaryMessenger((channel, call) -> {
         String line = channel + " " + call.method + " " + call.arguments;
         toDart.add(line);
@@ -90,7 +91,7 @@ class AppHost {
         System.setProperty(LicenseUtils.SERVER_PROPERTY, LicenseServer.start());
         FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(messenger);
         x5.onAttachedToEngine(binding);
-        new RecorderPlusPlugin().onAttachedToEngine(binding);
+        recorder.onAttachedToEngine(binding);
         x5.onAttachedToActivity(() -> host);
     }
 

@@ -1,6 +1,5 @@
 package com.lanrifen.faduoxing;
 
-import com.example.fdx_tencent_x5.R;
 import com.huawei.hms.push.HmsMessageService;
 
 import java.nio.file.Files;
@@ -32,7 +31,6 @@ public class HostExample {
     public void run() throws Exception {
         AppHost host = new AppHost();
         List<AppHost.Reply> replies = new ArrayList<>();
-        System.out.println("host activity shows activity_file_display: " + (host.host.findViewById(R.id.root) != null));
         for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {
             String[] words = line.trim().split("\\s+", 4);
             if (line.trim().isEmpty() || line.trim().startsWith("#")) {

@@ -1,24 +1,30 @@
 package com.lanrifen.faduoxing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.view.ViewGroup;
 
 import com.example.fdx_tencent_x5.R;
+import com.milelia.plus.recorder_plus.RecorderPlusPlugin;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import stubs.license.LicenseServer;
 
@@ -51,9 +57,8 @@ public class PluginsTest {
     }
 
     @Test
-    public void attachShowsFileDisplayAndDetachLeavesNoReader() {
-        assertNotNull(host.host.findViewById(R.id.root));
-        assertNotNull(host.host.findViewById(R.id.text3));
+    public void attachKeepsHostViewAndDetachLeavesNoReader() {
+        assertNull(host.host.findViewById(R.id.root));
         host.x5.onDetachedFromActivity();
     }
 
@@ -84,10 +89,14 @@ public class PluginsTest {
     }
 
     @Test
-    public void recordVoiceTellsDartThenAnswersZero() {
+    public void recordVoiceTellsDartThenAnswersZero() throws Exception {
         String file = host.app.getCacheDir() + "/voice.3gp";
         assertEquals("0", host.call("recorder_plus", "recordVoice", file).answer);
         assertEquals(List.of("getMethodFlutter getMethodFlutter11 4545"), host.toDart);
+        // Recording again releases the first recorder.
+        MediaRecorder first = heldRecorder();
+        assertEquals("0", host.call("recorder_plus", "recordVoice", file).answer);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
         assertEquals("0", host.call("recorder_plus", "stopRecordVoice", null).answer);
         // With no recorder left, stopping still answers "0".
         assertEquals("0", host.call("recorder_plus", "stopRecordVoice", null).answer);
@@ -97,5 +106,32 @@ public class PluginsTest {
     public void recordVoiceWithNonStringPathAnswersMinusOne() {
         assertEquals("-1", host.call("recorder_plus", "recordVoice", 42).answer);
         assertEquals(List.of(), host.toDart);
+    }
+
+    @Test
+    @Config(shadows = PluginsTest.ShadowFailingStop.class)
+    public void stopThatFailsAnswersMinusOneAndReleases() throws Exception {
+        host.call("recorder_plus", "recordVoice", host.app.getCacheDir() + "/voice.3gp");
+        MediaRecorder recorder = heldRecorder();
+        assertEquals("-1", host.call("recorder_plus", "stopRecordVoice", null).answer);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    private MediaRecorder heldRecorder() throws Exception {
+        Field field = RecorderPlusPlugin.class.getDeclaredField("recorder");
+        field.setAccessible(true);
+        return (MediaRecorder) field.get(host.recorder);
+    }
+
+    /**
+     * A recorder whose stop fails, as it does when called right after start.
+     */
+    @Implements(MediaRecorder.class)
+    public static class ShadowFailingStop extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
     }
 }

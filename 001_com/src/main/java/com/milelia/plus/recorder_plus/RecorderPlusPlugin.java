@@ -33,6 +33,8 @@ public class RecorderPlusPlugin implements FlutterPlugin, MethodChannel.MethodCa
             result.success("Android " + android.os.Build.VERSION.RELEASE);
         } else if (call.method.equals("recordVoice")) {
             try {
+                // A recorder still held from an earlier call is released before a new one is made.
+                releaseRecorder();
                 // A non-String argument throws ClassCastException, caught below as "-1".
                 outputFile = (String) call.arguments;
                 recorder = new MediaRecorder();
@@ -47,11 +49,13 @@ public class RecorderPlusPlugin implements FlutterPlugin, MethodChannel.MethodCa
 
             } catch (RuntimeException exception) {
                 System.out.println("出现异常的原因=" + exception.getMessage());
+                releaseRecorder();
                 result.success("-1");
                 return;
             } catch (IOException e) {
+                releaseRecorder();
                 result.success("-1");
-                throw new RuntimeException(e);
+                return;
             }
             try {
                 recorder.start();
@@ -59,6 +63,7 @@ public class RecorderPlusPlugin implements FlutterPlugin, MethodChannel.MethodCa
                 channel1.invokeMethod("getMethodFlutter11", "4545");
                 result.success("0");
             } catch (RuntimeException exception) {
+                releaseRecorder();
                 result.success("-1");
                 System.out.println("出现异常的原因=" + exception.getMessage());
             }
@@ -66,10 +71,13 @@ public class RecorderPlusPlugin implements FlutterPlugin, MethodChannel.MethodCa
             try {
                 // With no active recorder this still answers "0".
                 if (recorder != null) {
-                    // If stop throws, release is skipped and the recorder stays set.
-                    recorder.stop();
-                    recorder.release();
-                    recorder = null;
+                    // If stop throws, the recorder is still released, and the answer is "-1".
+                    try {
+                        recorder.stop();
+                    } finally {
+                        recorder.release();
+                        recorder = null;
+                    }
                 }
                 result.success("0");
             } catch (RuntimeException exception) {
@@ -78,6 +86,16 @@ public class RecorderPlusPlugin implements FlutterPlugin, MethodChannel.MethodCa
             }
         } else {
             result.notImplemented();
+        }
+    }
+
+    /**
+     * Releases the held recorder, if any, and forgets it.
+     */
+    private void releaseRecorder() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
         }
     }
 
