@@ -118,7 +118,8 @@ public class PreviewActivity extends Activity {
   }
 
   /**
-   * Runs at most once, from onPause when finishing or from onDestroy, whichever comes first.
+   * Runs at most once, from a button, from onPause when finishing or from onDestroy, whichever comes
+   * first.
    */
   private void destroyReader() {
     if (isDestroyed) {
