@@ -7,14 +7,14 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 public class CustomVivoReceiver extends OpenClientPushMessageReceiver {
 
-    final VivoPushMessageReceiver jpush = new VivoPushMessageReceiver();
+    final VivoPushMessageReceiver vivoPushMessageReceiver = new VivoPushMessageReceiver();
     /**
      * The registration ID goes to the com.igexin receiver first, then to the Vivo base class.
      */
     @Override
     public void onReceiveRegId(Context context, String regId) {
         System.out.println("个推推送CustomVivoReceiver方法:");
-        jpush.onReceiveRegId(context,regId);
+        vivoPushMessageReceiver.onReceiveRegId(context,regId);
         super.onReceiveRegId(context,regId);
     }
 }

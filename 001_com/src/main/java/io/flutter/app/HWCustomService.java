@@ -10,13 +10,13 @@ import com.igexin.sdk.HmsPushMessageService;
  */
 public class HWCustomService extends HmsMessageService {
     final HmsPushMessageService hmsPushMessageService = new HmsPushMessageService();
-    final HmsMessageService hwThirdSrvice = new HmsMessageService();
+    final HmsMessageService hwThirdService = new HmsMessageService();
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         System.out.println("个推推送CustomVivoReceiver方法");
         hmsPushMessageService.onMessageReceived(remoteMessage);
-        hwThirdSrvice.onMessageReceived(remoteMessage);
+        hwThirdService.onMessageReceived(remoteMessage);
         super.onMessageReceived(remoteMessage);
     }
 
@@ -24,7 +24,7 @@ public class HWCustomService extends HmsMessageService {
     public void onNewToken(String token) {
         System.out.println("个推推送CustomVivoReceiver方法");
         hmsPushMessageService.onNewToken(token);
-        hwThirdSrvice.onNewToken(token);
+        hwThirdService.onNewToken(token);
         super.onNewToken(token);
     }
 }

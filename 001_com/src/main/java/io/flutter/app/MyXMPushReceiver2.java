@@ -16,10 +16,10 @@ public class MyXMPushReceiver2 extends PushMessageReceiver {
     /**
      * One receiver instance is created with this object and shared by all callbacks.
      */
-    final MiuiPushReceiver JpushXMReceiver = new MiuiPushReceiver();;
+    final MiuiPushReceiver miuiPushReceiver = new MiuiPushReceiver();
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        JpushXMReceiver.onReceivePassThroughMessage(context,message);
+        miuiPushReceiver.onReceivePassThroughMessage(context,message);
         //透传消息回调
         super.onReceivePassThroughMessage(context,message);
     }
@@ -28,7 +28,7 @@ public class MyXMPushReceiver2 extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        JpushXMReceiver.onNotificationMessageArrived(context,message);
+        miuiPushReceiver.onNotificationMessageArrived(context,message);
         //通知消息回调
         super.onNotificationMessageArrived(context,message);
     }
@@ -36,7 +36,7 @@ public class MyXMPushReceiver2 extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        JpushXMReceiver.onNotificationMessageClicked(context,message);
+        miuiPushReceiver.onNotificationMessageClicked(context,message);
         //通知消息被点击回调
         super.onNotificationMessageClicked(context,message);
     }
@@ -44,7 +44,7 @@ public class MyXMPushReceiver2 extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        JpushXMReceiver.onCommandResult(context,message);
+        miuiPushReceiver.onCommandResult(context,message);
         //调用动作命令结果回调
         super.onCommandResult(context,message);
     }
@@ -53,7 +53,7 @@ public class MyXMPushReceiver2 extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        JpushXMReceiver.onReceiveRegisterResult(context,message);
+        miuiPushReceiver.onReceiveRegisterResult(context,message);
         //设备注册回调
         super.onReceiveRegisterResult(context,message);
     }
