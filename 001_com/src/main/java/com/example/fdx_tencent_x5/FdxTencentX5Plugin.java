@@ -29,7 +29,7 @@ public class FdxTencentX5Plugin implements FlutterPlugin, MethodChannel.MethodCa
   /**
    * Second channel, used only to push the preview screen's button result back to Dart.
    */
-  private MethodChannel channel1;
+  private MethodChannel getMethodFlutterChannel;
   /**
    * Receives 1, 2 or 3 from the preview screen's buttons and forwards that number to Dart as
    * "getMethodFlutter11".
@@ -37,7 +37,7 @@ public class FdxTencentX5Plugin implements FlutterPlugin, MethodChannel.MethodCa
   MyCallback myCallback = new MyCallback() {
     @Override
     public void onCallback(int flag) {
-      channel1.invokeMethod("getMethodFlutter11",flag);
+      getMethodFlutterChannel.invokeMethod("getMethodFlutter11",flag);
     }
   };
   Activity mActivity;
@@ -58,7 +58,7 @@ public class FdxTencentX5Plugin implements FlutterPlugin, MethodChannel.MethodCa
   @Override
   public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
     channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "fdx_tencent_x5");
-    channel1 = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "getMethodFlutter");
+    getMethodFlutterChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "getMethodFlutter");
     channel.setMethodCallHandler(this);
   }
 
@@ -68,7 +68,7 @@ public class FdxTencentX5Plugin implements FlutterPlugin, MethodChannel.MethodCa
     mActivity = binding.getActivity();
     context = mActivity.getApplicationContext();
 
-    mFlRoot = (FrameLayout) mActivity.findViewById(R.layout.activity_file_display);
+    mFlRoot = mActivity.findViewById(R.layout.activity_file_display);
   }
 
   @Override
@@ -118,7 +118,7 @@ public class FdxTencentX5Plugin implements FlutterPlugin, MethodChannel.MethodCa
       bundle.putString("fileName", "合同想去");
 
       // "openFile" is answered once the preview is started. The button choice arrives later
-      // through channel1.
+      // through getMethodFlutterChannel.
       PreviewActivity.start(context, (String) call.arguments, getFileNameSuffix((String) call.arguments),myCallback);
       result.success(null);
     } else if (call.method.equals("initX5")) {

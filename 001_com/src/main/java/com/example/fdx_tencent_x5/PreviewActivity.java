@@ -90,7 +90,7 @@ public class PreviewActivity extends Activity {
   }
 
   private void initView() {
-    mFlRoot = (FrameLayout) findViewById(R.id.root);
+    mFlRoot = findViewById(R.id.root);
 
   }
 

@@ -16,21 +16,21 @@ import java.io.IOException;
 public class RecorderPlusPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     private MediaRecorder recorder;
     private MethodChannel channel;
-    private MethodChannel channel1;
+    private MethodChannel getMethodFlutterChannel;
     private String outputFile;
 
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "recorder_plus");
         // No handler is set on this channel; it is used only to send calls to Dart.
-        channel1 = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "getMethodFlutter");
+        getMethodFlutterChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "getMethodFlutter");
         channel.setMethodCallHandler(this);
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (call.method.equals("getPlatformVersion")) {
-            result.success("Android " + android.os.Build.VERSION.RELEASE);
+            result.success("Android " + Build.VERSION.RELEASE);
         } else if (call.method.equals("recordVoice")) {
             try {
                 // A recorder still held from an earlier call is released before a new one is made.
@@ -60,7 +60,7 @@ public class RecorderPlusPlugin implements FlutterPlugin, MethodChannel.MethodCa
             try {
                 recorder.start();
                 // Dart is told only after start succeeded, before the "0" reply.
-                channel1.invokeMethod("getMethodFlutter11", "4545");
+                getMethodFlutterChannel.invokeMethod("getMethodFlutter11", "4545");
                 result.success("0");
             } catch (RuntimeException exception) {
                 releaseRecorder();
